@@ -30,7 +30,7 @@ class DebugModeWidget : GlanceAppWidget() {
     override suspend fun provideGlance(context: Context, id: GlanceId) {
         // Settings are read once, before content is provided. The UI shows only these values until
         // provideGlance runs again.
-        val adbEnabled = readSetting(context, "adb_enabled")
+        val adbEnabled = readSetting(context, Settings.Global.ADB_ENABLED)
         // Short-circuit skips reading adb_wifi_enabled below API 30, where it is always false.
         val adbWifiEnabled = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R &&
                 readSetting(context, "adb_wifi_enabled")

@@ -15,7 +15,7 @@ class DebugModeWidgetReceiver : GlanceAppWidgetReceiver() {
         // only adds to them.
         super.onReceive(context, intent)
         when (intent.action) {
-            "android.intent.action.BOOT_COMPLETED" -> {
+            Intent.ACTION_BOOT_COMPLETED -> {
                 // After a reboot, redraw every placed instance of this widget.
                 val manager = AppWidgetManager.getInstance(context)
                 val componentName = ComponentName(context, DebugModeWidgetReceiver::class.java)

@@ -46,18 +46,13 @@ internal object ComposableSingletons {
                 modifier = GlanceModifier
                     .defaultWeight(),
             )
-            val provider = ImageProvider(
-                R.drawable.ic_refresh,
-            )
-            val colorFilter = ColorFilter.tint(GlanceTheme.colors.onSurface)
-            val modifier = GlanceModifier
-                .size(
-                    20.dp,
-                )
             Image(
-                provider = provider,
+                provider = ImageProvider(R.drawable.ic_refresh),
                 contentDescription = "Refresh",
-                modifier = modifier
+                modifier = GlanceModifier
+                    .size(
+                        20.dp,
+                    )
                     .semantics {
                         // Anything that finds the refresh button by tag depends on this exact
                         // string. The click runs RefreshWidgetAction with no parameters.
@@ -68,25 +63,20 @@ internal object ComposableSingletons {
                             parameters = actionParametersOf(),
                         ),
                     ),
-                colorFilter = colorFilter,
+                colorFilter = ColorFilter.tint(GlanceTheme.colors.onSurface),
             )
         }
 
         // Row with the running services icon and label.
         val runningServicesRow: @Composable RowScope.() -> Unit = {
-            val provider = ImageProvider(
-                R.drawable.ic_running_services,
-            )
-            val colorFilter = ColorFilter.tint(GlanceTheme.colors.onSurface)
-            val modifier = GlanceModifier
-                .size(
-                    20.dp,
-                )
             Image(
-                provider = provider,
+                provider = ImageProvider(R.drawable.ic_running_services),
                 contentDescription = "Running services",
-                modifier = modifier,
-                colorFilter = colorFilter,
+                modifier = GlanceModifier
+                    .size(
+                        20.dp,
+                    ),
+                colorFilter = ColorFilter.tint(GlanceTheme.colors.onSurface),
             )
             Spacer(
                 modifier = GlanceModifier

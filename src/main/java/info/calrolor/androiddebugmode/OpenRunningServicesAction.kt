@@ -12,8 +12,9 @@ class OpenRunningServicesAction : ActionCallback {
         // Refreshes every DebugModeWidget before opening settings.
         DebugModeWidget().updateAll(context)
         // Starting an activity from a non-Activity context requires FLAG_ACTIVITY_NEW_TASK.
-        val i = Intent("android.settings.APPLICATION_RUNNING_SERVICES")
-            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        context.startActivity(i)
+        context.startActivity(
+            Intent("android.settings.APPLICATION_RUNNING_SERVICES")
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK),
+        )
     }
 }

@@ -31,7 +31,7 @@ internal object ComposableSingletons {
      * Each lambda extends RowScope, so it can only be used as Row content. In headerRow, the
      * weighted Spacer takes the leftover width and pushes the refresh icon to the row's end.
      */
-    object DebugModeWidgetKt {
+    object DebugModeWidgetRows {
         // Header row: title, flexible gap and a refresh button.
         val headerRow: @Composable RowScope.() -> Unit = {
             Text(

@@ -64,7 +64,7 @@ internal fun WidgetContent(adbEnabled: Boolean, adbWifiEnabled: Boolean, isApi30
         R.drawable.ic_wifi_tethering to "Wireless debugging: $wifi",
     )
     Column(GlanceModifier.fillMaxSize().background(GlanceTheme.colors.widgetBackground).padding(12.dp)) {
-        Row(GlanceModifier.fillMaxWidth(), content = ComposableSingletons.DebugModeWidgetKt.headerRow)
+        Row(GlanceModifier.fillMaxWidth(), content = ComposableSingletons.DebugModeWidgetRows.headerRow)
         for ((icon, text) in rows) {
             Row(GlanceModifier.padding(top = 8.dp)) {
                 Image(ImageProvider(icon), null, GlanceModifier.size(20.dp), colorFilter = ColorFilter.tint(color))
@@ -73,7 +73,7 @@ internal fun WidgetContent(adbEnabled: Boolean, adbWifiEnabled: Boolean, isApi30
         }
         Row(
             GlanceModifier.padding(top = 8.dp).clickable(actionRunCallback<OpenRunningServicesAction>()),
-            content = ComposableSingletons.DebugModeWidgetKt.runningServicesRow,
+            content = ComposableSingletons.DebugModeWidgetRows.runningServicesRow,
         )
     }
 }
